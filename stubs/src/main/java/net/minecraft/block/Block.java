@@ -1,0 +1,31 @@
+// Stand-in for the host (Minecraft with Forge): only what the mod and the example call.
+package net.minecraft.block;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class Block {
+
+    static final Map<String, Block> BY_NAME = new HashMap<>();
+
+    final String name;
+    final float hardness;
+    private final BlockState defaultState = new BlockState(this);
+
+    Block(String name, float hardness) {
+        this.name = name;
+        this.hardness = hardness;
+        BY_NAME.put(name, this);
+    }
+
+    /** The block's default state. */
+    public BlockState func_176223_P() {
+        return defaultState;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host (Minecraft with Forge): only what the mod and the example call.
+package net.minecraft.nbt;
+
+import java.io.Serializable;
+
+public interface INBT extends Serializable {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the host (Minecraft with Forge): only what the mod and the example call.
+package net.minecraft.world;
+
+public interface IBlockReader {
+}
