@@ -55,6 +55,14 @@ class OmnichunkModTest {
         assertEquals(Blocks.STONE, blockAt(world, 1, 0, SPOT));
         assertEquals(Blocks.STONE, blockAt(world, -1, -2, SPOT));
         assertEquals(AIR, blockAt(world, 2, 2, SPOT));
+
+        // Another state of the block already there is still set.
+        BlockState logAlongX = Blocks.OAK_LOG.withProperties("axis=x");
+        set(world, at(1, 0, ABOVE_SPOT), Blocks.OAK_LOG);
+        world.func_180501_a(at(0, 0, ABOVE_SPOT), logAlongX, Constants.BlockFlags.DEFAULT);
+        post(new BlockEvent.EntityPlaceEvent(world, at(0, 0, ABOVE_SPOT), logAlongX));
+        tick(world);
+        assertEquals(logAlongX, world.func_180495_p(at(1, 0, ABOVE_SPOT)));
     }
 
     @Test

@@ -247,8 +247,8 @@ public class MasterChunk implements INBTSerializable<CompoundNBT> {
         BlockPos absoluteBlockPos = chunkStart.func_177971_a(task.blockPos);
 
         BlockState currentBlockState = world.func_180495_p(absoluteBlockPos);
-        // Only the func_177230_c() results are compared, so states that differ in other properties
-        // still count as the same block here.
+        // Whole states are compared, so another state of the same block, such as another
+        // orientation, is still set.
         if (isSameBlock(task.blockState, currentBlockState)) {
             // If we're setting the same block that is already there,
             // then don't trigger any game events to update neighbors
@@ -266,7 +266,7 @@ public class MasterChunk implements INBTSerializable<CompoundNBT> {
     }
 
     private boolean isSameBlock(BlockState bs1, BlockState bs2) {
-        return bs1.func_177230_c().equals(bs2.func_177230_c());
+        return bs1.equals(bs2);
     }
 
     /**

@@ -10,7 +10,7 @@ public class Block {
 
     final String name;
     final float hardness;
-    private final BlockState defaultState = new BlockState(this);
+    private final Map<String, BlockState> statesByProperties = new HashMap<>();
 
     Block(String name, float hardness) {
         this.name = name;
@@ -20,7 +20,12 @@ public class Block {
 
     /** The block's default state. */
     public BlockState func_176223_P() {
-        return defaultState;
+        return withProperties("");
+    }
+
+    /** The one state of this block with these properties, such as "axis=x"; "" is the default. */
+    public BlockState withProperties(String properties) {
+        return statesByProperties.computeIfAbsent(properties, key -> new BlockState(this, key));
     }
 
     @Override

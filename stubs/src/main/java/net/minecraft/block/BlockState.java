@@ -7,9 +7,11 @@ import net.minecraft.world.IBlockReader;
 public class BlockState {
 
     private final Block block;
+    private final String properties;
 
-    BlockState(Block block) {
+    BlockState(Block block, String properties) {
         this.block = block;
+        this.properties = properties;
     }
 
     public Block func_177230_c() {
@@ -19,6 +21,11 @@ public class BlockState {
     /** Hardness; -1 for indestructible blocks. */
     public float func_185887_b(IBlockReader world, BlockPos pos) {
         return block.hardness;
+    }
+
+    /** Its properties, as given to Block.withProperties. */
+    public String getProperties() {
+        return properties;
     }
 
 }
