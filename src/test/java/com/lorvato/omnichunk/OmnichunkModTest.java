@@ -119,6 +119,13 @@ class OmnichunkModTest {
         tick(world);
         assertEquals(Blocks.STONE, blockAt(world, 5, 5, ABOVE_SPOT));
         assertEquals(Blocks.DIRT, blockAt(world, 5, 5, SPOT));
+
+        // A second player watches it too; the first one leaving must not stop its edits.
+        watch(world, 5, 5);
+        post(new ChunkWatchEvent.UnWatch(world, new ChunkPos(5, 5)));
+        place(world, at(0, 0, SPOT), Blocks.STONE);
+        tick(world);
+        assertEquals(Blocks.STONE, blockAt(world, 5, 5, SPOT));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.lorvato.omnichunk.server;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -15,8 +17,9 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.LogicalSide;
 
 /**
- * Per dimension, tracks the watched chunks and the subset still needing MasterChunk tasks applied;
- * dirty chunks are drained within a time budget on each world tick.
+ * Per dimension, tracks the watched chunks (once per Watch event, so once per player watching) and
+ * the subset still needing MasterChunk tasks applied; dirty chunks are drained within a time budget
+ * on each world tick.
  */
 public class ChunkTracker {
 
@@ -26,7 +29,7 @@ public class ChunkTracker {
      */
     private static final long MAX_CHUNK_UPDATE_TIME_MS = 5;
 
-    private final Map<DimensionType, Set<IChunk>> watchedChunksByDimension = new HashMap<>();
+    private final Map<DimensionType, List<IChunk>> watchedChunksByDimension = new HashMap<>();
     private final Map<DimensionType, Set<IChunk>> dirtyChunksByDimension = new HashMap<>();
 
     @SubscribeEvent
@@ -84,14 +87,17 @@ public class ChunkTracker {
     }
 
     private void untrackChunk(DimensionType dim, IChunk chunk) {
+        // Removes one watcher's entry; the chunk stays dirty while another player still watches it.
         getWatchedChunks(dim).remove(chunk);
-        getDirtyChunks(dim).remove(chunk);
+        if (!getWatchedChunks(dim).contains(chunk)) {
+            getDirtyChunks(dim).remove(chunk);
+        }
     }
 
     public Collection<IChunk> getWatchedChunks(DimensionType dim) {
-        Set<IChunk> watchedChunks = watchedChunksByDimension.get(dim);
+        List<IChunk> watchedChunks = watchedChunksByDimension.get(dim);
         if (watchedChunks == null) {
-            watchedChunks = new HashSet<>();
+            watchedChunks = new ArrayList<>();
             watchedChunksByDimension.put(dim, watchedChunks);
         }
         return watchedChunks;
