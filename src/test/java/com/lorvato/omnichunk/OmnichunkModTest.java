@@ -59,8 +59,7 @@ class OmnichunkModTest {
         // Another state of the block already there is still set.
         BlockState logAlongX = Blocks.OAK_LOG.withProperties("axis=x");
         set(world, at(1, 0, ABOVE_SPOT), Blocks.OAK_LOG);
-        world.func_180501_a(at(0, 0, ABOVE_SPOT), logAlongX, Constants.BlockFlags.DEFAULT);
-        post(new BlockEvent.EntityPlaceEvent(world, at(0, 0, ABOVE_SPOT), logAlongX));
+        place(world, at(0, 0, ABOVE_SPOT), logAlongX);
         tick(world);
         assertEquals(logAlongX, world.func_180495_p(at(1, 0, ABOVE_SPOT)));
     }
@@ -276,8 +275,12 @@ class OmnichunkModTest {
 
     /** The host sets the block, then fires the place event. */
     private static void place(World world, BlockPos pos, Block block) {
-        set(world, pos, block);
-        post(new BlockEvent.EntityPlaceEvent(world, pos, block.func_176223_P()));
+        place(world, pos, block.func_176223_P());
+    }
+
+    private static void place(World world, BlockPos pos, BlockState state) {
+        world.func_180501_a(pos, state, Constants.BlockFlags.DEFAULT);
+        post(new BlockEvent.EntityPlaceEvent(world, pos, state));
     }
 
     /** The host fires the break event, then removes the block. */
