@@ -199,7 +199,7 @@ public class MasterChunk implements INBTSerializable<CompoundNBT> {
         }
 
         // This is an index, not an id: ids have gaps where older tasks were removed.
-        Integer nextTaskIndex = findNextTaskIndexToApplyToChunk(chunk);
+        int nextTaskIndex = findNextTaskIndexToApplyToChunk(chunk);
 
         // Apply all remaining tasks to the chunk
         int numTasks = tasks.size();
@@ -217,7 +217,7 @@ public class MasterChunk implements INBTSerializable<CompoundNBT> {
      * up to date, so apply's loop runs zero times. Example: ids [2, 5, 9] with last applied 5 give
      * index 2.
      */
-    private Integer findNextTaskIndexToApplyToChunk(IChunk chunk) {
+    private int findNextTaskIndexToApplyToChunk(IChunk chunk) {
         // Check whether this chunk is recorded in our progress map
         Integer lastTaskId = chunkProgress.get(chunk.func_76632_l());
         if (lastTaskId == null) {

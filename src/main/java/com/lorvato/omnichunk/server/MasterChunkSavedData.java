@@ -42,8 +42,7 @@ public class MasterChunkSavedData extends WorldSavedData {
     public CompoundNBT func_189551_b(CompoundNBT nbt) {
         MasterChunk masterChunk = MasterChunk.getFor(dim);
         // Returns a fresh compound built from the MasterChunk; the one passed in is not filled.
-        nbt = masterChunk.serializeNBT();
-        return nbt;
+        return masterChunk.serializeNBT();
     }
 
     @Override

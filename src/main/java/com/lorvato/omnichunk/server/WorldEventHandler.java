@@ -3,6 +3,7 @@ package com.lorvato.omnichunk.server;
 import com.lorvato.omnichunk.OmnichunkMod;
 
 import net.minecraft.world.DimensionType;
+import net.minecraft.world.IWorld;
 import net.minecraft.world.server.ServerWorld;
 import net.minecraft.world.storage.DimensionSavedDataManager;
 import net.minecraftforge.event.world.WorldEvent;
@@ -42,7 +43,7 @@ public class WorldEventHandler {
             return;
         }
 
-        ServerWorld world = (ServerWorld) event.getWorld();
+        IWorld world = event.getWorld();
         DimensionType dim = world.func_230315_m_();
 
         LOGGER.log(Level.DEBUG, "Unloading world: {}", dim);
