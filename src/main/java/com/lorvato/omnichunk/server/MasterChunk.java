@@ -173,7 +173,7 @@ public class MasterChunk implements INBTSerializable<CompoundNBT> {
 
     private MultiBlock findContainingMultiBlock(BlockPos relativePos) {
         return multiBlocks.stream()
-                .filter(shape -> shape.contains(relativePos))
+                .filter(multiBlock -> multiBlock.contains(relativePos))
                 .findAny()
                 .orElse(null);
     }
